@@ -52,7 +52,7 @@ public class AutoScaleEditText extends m {
 	}
 
 	private void initAttributes(AttributeSet attrs) {
-		TypedArray a = this.getContext().getTheme().obtainStyledAttributes(attrs, R2.Styleable.AutoscaleEditText, 0, 0);
+		TypedArray a = this.getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.AutoscaleEditText, 0, 0);
 		// Styleable indexes are read by position: 1 is the line limit, 2 the scale and 0 the
 		// duration. The defaults match the field initialisers.
 		linesLimit = a.getFloat(1, 2);

@@ -15,9 +15,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.dravera.romantic.love.photo.frame.multitouch.controller.BitmapPhotoItem;
+import com.dravera.romantic.love.photo.frame.multitouch.items.BitmapPhotoItem;
 import com.dravera.romantic.love.photo.frame.multitouch.controller.MultiTouchController;
-import com.dravera.romantic.love.photo.frame.multitouch.controller.PhotoEntity;
+import com.dravera.romantic.love.photo.frame.multitouch.items.PhotoEntity;
 
 import java.util.ArrayList;
 

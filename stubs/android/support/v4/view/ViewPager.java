@@ -1,0 +1,48 @@
+package android.support.v4.view;
+
+import android.app.FragmentTransaction;
+import android.content.Context;
+import android.support.v4.app.n;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the support library's ViewPager: adds the adapter's fragments into itself through the
+ * framework's fragment manager and shows one page at a time.
+ */
+public class ViewPager extends FrameLayout {
+
+    private n adapter;
+    private int currentItem;
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdapter(n adapter) {
+        this.adapter = adapter;
+        FragmentTransaction transaction = adapter.manager.manager.beginTransaction();
+        for (int i = 0; i < adapter.b(); i++) {
+            transaction.add(getId(), adapter.a(i));
+        }
+        transaction.commitNow();
+    }
+
+    public n getAdapter() {
+        return adapter;
+    }
+
+    public void setCurrentItem(int item) {
+        currentItem = item;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(i == item ? VISIBLE : GONE);
+        }
+    }
+
+    /** A page's view arrives when its fragment makes it; only the current page shows. */
+    @Override
+    public void onViewAdded(View child) {
+        child.setVisibility(indexOfChild(child) == currentItem ? VISIBLE : GONE);
+    }
+}

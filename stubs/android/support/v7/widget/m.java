@@ -1,0 +1,23 @@
+package android.support.v7.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+/**
+ * Stand-in for the support library's AppCompatEditText (shortened to m): the framework's EditText.
+ */
+public class m extends EditText {
+
+    public m(Context context) {
+        super(context);
+    }
+
+    public m(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public m(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -51,10 +51,10 @@ final class Fixtures {
 
     /** Sends a touch with one pointer per x, y pair; each event is 50 ms after the one before. */
     static boolean touch(View view, int action, float... xy) {
+        eventTime = Math.max(eventTime, SystemClock.uptimeMillis()) + 50;
         if (action == MotionEvent.ACTION_DOWN) {
-            downTime = eventTime = SystemClock.uptimeMillis();
+            downTime = eventTime;
         }
-        eventTime += 50;
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];

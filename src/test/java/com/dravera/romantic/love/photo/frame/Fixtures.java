@@ -19,12 +19,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /** Inputs that the tests make themselves: pictures, touches, and colour checks. */
-final class Fixtures {
+public final class Fixtures {
 
     private static long downTime, eventTime;
 
     /** A 200x100 picture in four quadrants: red, green over blue, yellow. */
-    static Bitmap quadrants() {
+    public static Bitmap quadrants() {
         Bitmap bitmap = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
@@ -37,7 +37,7 @@ final class Fixtures {
     }
 
     /** Writes quadrants() as a JPEG, with the EXIF orientation given unless it is 0. */
-    static File jpeg(File file, int orientation) throws Exception {
+    public static File jpeg(File file, int orientation) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             quadrants().compress(Bitmap.CompressFormat.JPEG, 95, out);
         }
@@ -50,7 +50,7 @@ final class Fixtures {
     }
 
     /** Sends a touch with one pointer per x, y pair; each event is 50 ms after the one before. */
-    static boolean touch(View view, int action, float... xy) {
+    public static boolean touch(View view, int action, float... xy) {
         eventTime = Math.max(eventTime, SystemClock.uptimeMillis()) + 50;
         if (action == MotionEvent.ACTION_DOWN) {
             downTime = eventTime;
@@ -73,24 +73,24 @@ final class Fixtures {
         return view.dispatchTouchEvent(event);
     }
 
-    static void tap(View view, float x, float y) {
+    public static void tap(View view, float x, float y) {
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_UP, x, y);
     }
 
     /** Taps the centre of item n of a RecyclerView, as laid out and scrolled. */
-    static void tapItem(View recyclerView, int n) {
+    public static void tapItem(View recyclerView, int n) {
         View item = ((ViewGroup) ((ViewGroup) recyclerView).getChildAt(0)).getChildAt(n);
         tap(recyclerView, (item.getLeft() + item.getRight()) / 2f,
                 (item.getTop() + item.getBottom()) / 2f - recyclerView.getScrollY());
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Within a margin that JPEG and filtering leave. */
-    static void assertColor(int expected, int actual) {
+    public static void assertColor(int expected, int actual) {
         assertTrue(String.format("expected %08x, was %08x", expected, actual),
                 Color.alpha(actual) > 200
                         && Math.abs(Color.red(expected) - Color.red(actual)) < 60

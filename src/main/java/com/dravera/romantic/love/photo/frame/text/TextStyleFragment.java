@@ -151,8 +151,9 @@ public class TextStyleFragment extends e implements OnClickListener {
                     boldButton.setImageResource(R.drawable.ic_bold);
                 } else {
                     isBold = false;
+                    // Style NORMAL alone would keep a bold or italic typeface, so the plain one is made.
                     activity.editText
-                            .setTypeface(activity.editText.getTypeface(),
+                            .setTypeface(Typeface.create(activity.editText.getTypeface(), Typeface.NORMAL),
                                     Typeface.NORMAL);
                     boldButton.setImageResource(R.drawable.ic_bold);
                 }
@@ -182,7 +183,7 @@ public class TextStyleFragment extends e implements OnClickListener {
                 } else {
                     isItalic = false;
                     activity.editText
-                            .setTypeface(activity.editText.getTypeface(),
+                            .setTypeface(Typeface.create(activity.editText.getTypeface(), Typeface.NORMAL),
                                     Typeface.NORMAL);
                     italicButton.setImageResource(R.drawable.ic_italic);
                 }

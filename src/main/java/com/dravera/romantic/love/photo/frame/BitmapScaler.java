@@ -41,16 +41,16 @@ public class BitmapScaler {
             int newWidth;
             int newHeight;
 
-            // fit to the width only when the image is wider than tall and too wide
-            if (originalWidth > originalHeight && originalWidth > maxWidth) {
+            // fit to the width when the width overshoots its bound more than the height does
+            if (originalWidth / (float) maxWidth > originalHeight / (float) maxHeight) {
                 // Example: 4000x3000 into 1000 wide gives ratio 0.25 and 1000x750.
                 aspectRatio = maxWidth / (float) originalWidth;
                 newWidth = maxWidth;
                 newHeight = (int) (aspectRatio * originalHeight);
             }
             else {
-                // Used for tall or square images and wide ones only too tall; the height is pinned
-                // and width follows. A wide image can still exceed maxWidth here.
+                // The height overshoots its bound at least as much; the height is pinned and width
+                // follows.
                 aspectRatio = maxHeight / (float) originalHeight;
                 newWidth = (int) (aspectRatio * originalWidth);
                 newHeight = maxHeight;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for the support library's ExifInterface (shortened to a_2): reads through the
+ * framework's.
+ */
 package android.support.d;
 
 import android.media.ExifInterface;
 
 import java.io.IOException;
 
-/**
- * Stand-in for the support library's ExifInterface (shortened to a_2): reads through the
- * framework's.
- */
 public class a_2 {
 
     private final ExifInterface exif;

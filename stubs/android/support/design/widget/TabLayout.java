@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the design library's TabLayout: a row of icon tabs, one per page of a ViewPager;
+ * a tap shows its page and tells the listeners (c) which tab (f) was selected, unselected or
+ * reselected.
+ */
 package android.support.design.widget;
 
 import android.content.Context;
@@ -10,11 +15,6 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the design library's TabLayout: a row of icon tabs, one per page of a ViewPager;
- * a tap shows its page and tells the listeners (c) which tab (f) was selected, unselected or
- * reselected.
- */
 public class TabLayout extends LinearLayout {
 
     public interface c {

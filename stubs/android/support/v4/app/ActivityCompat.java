@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the support library's ActivityCompat: hands the permission calls on to the framework.
+ */
 package android.support.v4.app;
 
 import android.app.Activity;
 import android.content.Context;
 
-/**
- * Stand-in for the support library's ActivityCompat: hands the permission calls on to the framework.
- */
 public class ActivityCompat {
 
     public interface OnRequestPermissionsResultCallback {

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the support library's Fragment (shortened to e), run by the framework's Fragment:
+ * f(Bundle) is onCreate, a(...) makes the view, g() is the activity, e() the context and h() the
+ * resources.
+ */
 package android.support.v4.app;
 
 import android.app.Fragment;
@@ -8,11 +13,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-/**
- * Stand-in for the support library's Fragment (shortened to e), run by the framework's Fragment:
- * f(Bundle) is onCreate, a(...) makes the view, g() is the activity, e() the context and h() the
- * resources.
- */
 public class e extends Fragment {
 
     @Override

@@ -1,10 +1,10 @@
+/*
+ * Stand-in for the support library's FragmentManager (shortened to j): wraps the framework's.
+ */
 package android.support.v4.app;
 
 import android.app.FragmentManager;
 
-/**
- * Stand-in for the support library's FragmentManager (shortened to j): wraps the framework's.
- */
 public class j {
 
     public final FragmentManager manager;

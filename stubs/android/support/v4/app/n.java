@@ -1,9 +1,9 @@
-package android.support.v4.app;
-
-/**
+/*
  * Stand-in for the support library's FragmentPagerAdapter (shortened to n): a(int) gives a page's
  * fragment and b() the page count; the ViewPager stand-in adds the pages through the manager.
  */
+package android.support.v4.app;
+
 public abstract class n {
 
     public final j manager;

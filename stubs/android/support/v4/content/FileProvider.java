@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the support library's FileProvider: a content URI under the given authority whose
+ * path is the file's own path, and a provider (declared in the manifest) that opens that file for
+ * reading and writing, so that another app can write into it.
+ */
 package android.support.v4.content;
 
 import android.content.ContentProvider;
@@ -10,11 +15,6 @@ import android.os.ParcelFileDescriptor;
 import java.io.File;
 import java.io.FileNotFoundException;
 
-/**
- * Stand-in for the support library's FileProvider: a content URI under the given authority whose
- * path is the file's own path, and a provider (declared in the manifest) that opens that file for
- * reading and writing, so that another app can write into it.
- */
 public class FileProvider extends ContentProvider {
 
     public static Uri getUriForFile(Context context, String authority, File file) {

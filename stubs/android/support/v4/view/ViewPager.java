@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the support library's ViewPager: adds the adapter's fragments into itself through the
+ * framework's fragment manager and shows one page at a time.
+ */
 package android.support.v4.view;
 
 import android.app.FragmentTransaction;
@@ -7,10 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for the support library's ViewPager: adds the adapter's fragments into itself through the
- * framework's fragment manager and shows one page at a time.
- */
 public class ViewPager extends FrameLayout {
 
     private n adapter;

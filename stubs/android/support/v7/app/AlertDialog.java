@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the support library's AlertDialog: its Builder is the framework's, under the short
+ * names that the code calls.
+ */
 package android.support.v7.app;
 
 import android.content.Context;
 import android.content.DialogInterface;
 
-/**
- * Stand-in for the support library's AlertDialog: its Builder is the framework's, under the short
- * names that the code calls.
- */
 public class AlertDialog {
 
     public static class Builder extends android.app.AlertDialog.Builder {

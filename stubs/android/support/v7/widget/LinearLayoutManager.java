@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the support library's LinearLayoutManager: the RecyclerView stand-in shows its items
+ * in one column.
+ */
 package android.support.v7.widget;
 
 import android.content.Context;
 
-/**
- * Stand-in for the support library's LinearLayoutManager: the RecyclerView stand-in shows its items
- * in one column.
- */
 public class LinearLayoutManager {
 
     int spanCount = 1;

@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the support library's RecyclerView: a ScrollView that holds a view for every item
+ * of its adapter, laid out in the layout manager's columns less the offsets that its item
+ * decorations give, and that passes every touch to its OnItemTouchListeners first. Adapter and
+ * ViewHolder are under their full names; a_2, x, h, u and j are the short names that the code
+ * calls.
+ */
 package android.support.v7.widget;
 
 import android.content.Context;
@@ -11,13 +18,6 @@ import android.widget.ScrollView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the support library's RecyclerView: a ScrollView that holds a view for every item
- * of its adapter, laid out in the layout manager's columns less the offsets that its item
- * decorations give, and that passes every touch to its OnItemTouchListeners first. Adapter and
- * ViewHolder are under their full names; a_2, x, h, u and j are the short names that the code
- * calls.
- */
 public class RecyclerView extends ScrollView {
 
     public interface OnItemTouchListener {

@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the support library's AppCompatEditText (shortened to m): the framework's EditText.
+ */
 package android.support.v7.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-/**
- * Stand-in for the support library's AppCompatEditText (shortened to m): the framework's EditText.
- */
 public class m extends EditText {
 
     public m(Context context) {

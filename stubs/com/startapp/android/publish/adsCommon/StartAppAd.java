@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the StartApp ad SDK's StartAppAd, an ad service that is not rebuilt here: it shows
+ * no ad.
+ */
 package com.startapp.android.publish.adsCommon;
 
 import android.content.Context;
 
-/**
- * Stand-in for the StartApp ad SDK's StartAppAd, an ad service that is not rebuilt here: it shows
- * no ad.
- */
 public class StartAppAd {
 
     public StartAppAd(Context context) {

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for the StartApp ad SDK's StartAppSDK, an ad service that is not rebuilt here: it takes
+ * the calls and serves nothing.
+ */
 package com.startapp.android.publish.adsCommon;
 
 import android.content.Context;
 
-/**
- * Stand-in for the StartApp ad SDK's StartAppSDK, an ad service that is not rebuilt here: it takes
- * the calls and serves nothing.
- */
 public class StartAppSDK {
 
     public static void init(Context context, String appId, boolean returnAds) {

@@ -36,8 +36,7 @@ public class ShapeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** Runs the shape screen that the editor started, picks a shape, and hands its result back. */
-    private Bitmap cutOut(ShadowActivity editor, int shape) {
-        Intent intent = editor.getNextStartedActivity();
+    private Bitmap cutOut(ShadowActivity editor, Intent intent, int shape) {
         assertEquals(ShapeActivity.class.getName(), intent.getComponent().getClassName());
         ShapeActivity activity = Robolectric.buildActivity(ShapeActivity.class, intent).setup().get();
         ((ViewGroup) activity.findViewById(R.id.shapeList)).getChildAt(shape).performClick();
@@ -61,8 +60,14 @@ public class ShapeActivityTest {
         File picked = Fixtures.jpeg(new File(app.getCacheDir(), "picked.jpg"), 0);
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
+        Intent shapeScreen = shadow.getNextStartedActivity();
+        ShapeActivity cancelled = Robolectric.buildActivity(ShapeActivity.class, shapeScreen).setup().get();
+        cancelled.findViewById(R.id.btn_cancel).performClick();
+        shadow.receiveResult(shapeScreen, shadowOf(cancelled).getResultCode(), null);
+        assertEquals(0, sorter.items.size());
+
         // The diamond: the picture's centre inside it (its red quarter), clear outside it.
-        Bitmap diamond = cutOut(shadow, 1);
+        Bitmap diamond = cutOut(shadow, shapeScreen, 1);
         assertEquals(200, diamond.getWidth());
         assertColor(Color.RED, diamond.getPixel(70, 70));
         assertEquals(0, Color.alpha(diamond.getPixel(40, 40)));
@@ -79,7 +84,7 @@ public class ShapeActivityTest {
         shadow.receiveResult(capture, Activity.RESULT_OK, null);
 
         // The circle keeps the point that the diamond cut away.
-        Bitmap circle = cutOut(shadow, 0);
+        Bitmap circle = cutOut(shadow, shadow.getNextStartedActivity(), 0);
         assertColor(Color.YELLOW, circle.getPixel(130, 130));
         assertTrue(Color.alpha(circle.getPixel(40, 40)) > 200);
         assertEquals(0, Color.alpha(circle.getPixel(5, 5)));

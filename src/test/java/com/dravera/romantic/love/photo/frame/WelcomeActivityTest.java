@@ -95,6 +95,8 @@ public class WelcomeActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         Intent pick = shadow.getNextStartedActivity();
         assertEquals("android.intent.action.PICK", pick.getAction());
+        shadow.receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertNull(shadow.getNextStartedActivity());
         shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
         Intent editor = shadow.getNextStartedActivity();

@@ -63,8 +63,18 @@ public class MasterActivityTest {
         return BitmapFactory.decodeResource(app.getResources(), resId).getPixel(5, 5);
     }
 
-    private static int backgroundColour(View view) {
-        return ((BitmapDrawable) view.getBackground()).getBitmap().getPixel(5, 5);
+    /** The frame shown is resId's, on a canvas of the given size. */
+    private void assertFrame(MasterActivity activity, int resId, int width, int height) {
+        View frame = activity.findViewById(R.id.frameImage);
+        assertEquals(frameColour(resId), ((BitmapDrawable) frame.getBackground()).getBitmap().getPixel(5, 5));
+        ViewGroup.LayoutParams canvas = activity.findViewById(R.id.mlayout).getLayoutParams();
+        assertEquals(width + "x" + height, canvas.width + "x" + canvas.height);
+    }
+
+    private static float[] photoMatrix(MasterActivity activity) {
+        float[] m = new float[9];
+        ((ImageView) activity.findViewById(R.id.mainImage)).getImageMatrix().getValues(m);
+        return m;
     }
 
     @Test
@@ -79,34 +89,30 @@ public class MasterActivityTest {
         assertColor(Color.YELLOW, photo.getPixel(40, 240));
         assertColor(Color.GREEN, photo.getPixel(120, 240));
 
-        assertEquals(frameColour(R.drawable.frame2), backgroundColour(activity.findViewById(R.id.frameImage)));
-        ViewGroup.LayoutParams canvas = activity.findViewById(R.id.mlayout).getLayoutParams();
-        assertEquals(320, canvas.width);
-        assertEquals(426, canvas.height);
+        assertFrame(activity, R.drawable.frame2, 320, 426);
     }
 
     @Test
     public void photoIsDraggedPinchedAndTurned() throws Exception {
         MasterActivity activity = openEditor(app, 0);
         View canvas = activity.findViewById(R.id.mlayout);
-        float[] m = new float[9];
 
         touch(canvas, MotionEvent.ACTION_DOWN, 100, 100);
         touch(canvas, MotionEvent.ACTION_MOVE, 130, 120);
         touch(canvas, MotionEvent.ACTION_UP, 130, 120);
-        ((ImageView) activity.findViewById(R.id.mainImage)).getImageMatrix().getValues(m);
+        float[] m = photoMatrix(activity);
         assertEquals(30, m[Matrix.MTRANS_X], 0.01);
         assertEquals(20, m[Matrix.MTRANS_Y], 0.01);
 
         touch(canvas, MotionEvent.ACTION_DOWN, 100, 200);
         touch(canvas, POINTER_2_DOWN, 100, 200, 200, 200);
         touch(canvas, MotionEvent.ACTION_MOVE, 50, 200, 250, 200);
-        ((ImageView) activity.findViewById(R.id.mainImage)).getImageMatrix().getValues(m);
+        m = photoMatrix(activity);
         assertEquals(2, m[Matrix.MSCALE_X], 0.01);
         assertEquals(0, m[Matrix.MSKEW_X], 0.01);
 
         touch(canvas, MotionEvent.ACTION_MOVE, 150, 100, 150, 300);
-        ((ImageView) activity.findViewById(R.id.mainImage)).getImageMatrix().getValues(m);
+        m = photoMatrix(activity);
         assertEquals(0, m[Matrix.MSCALE_X], 0.01);
         assertEquals(2, Math.abs(m[Matrix.MSKEW_X]), 0.01);
     }
@@ -126,11 +132,8 @@ public class MasterActivityTest {
 
         Fixtures.tapItem(grid, 4);
         assertFalse(dialog.isShowing());
-        assertEquals(frameColour(R.drawable.frame5), backgroundColour(activity.findViewById(R.id.frameImage)));
         // frame5 lies on its side: 400x300 fitted to the 320 px screen width.
-        ViewGroup.LayoutParams canvas = activity.findViewById(R.id.mlayout).getLayoutParams();
-        assertEquals(320, canvas.width);
-        assertEquals(240, canvas.height);
+        assertFrame(activity, R.drawable.frame5, 320, 240);
     }
 
     @Test

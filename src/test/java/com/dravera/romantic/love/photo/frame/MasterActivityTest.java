@@ -77,6 +77,13 @@ public class MasterActivityTest {
         return m;
     }
 
+    private static void pinch(View canvas, float x1, float y1, float x2, float y2, float mx1, float my1, float mx2, float my2) {
+        touch(canvas, MotionEvent.ACTION_DOWN, x1, y1);
+        touch(canvas, POINTER_2_DOWN, x1, y1, x2, y2);
+        touch(canvas, MotionEvent.ACTION_MOVE, mx1, my1, mx2, my2);
+        touch(canvas, MotionEvent.ACTION_UP, mx1, my1);
+    }
+
     @Test
     public void editorShowsThePhotoUprightAndFittedUnderTheSecondFrame() throws Exception {
         MasterActivity activity = openEditor(app, 6);
@@ -176,10 +183,7 @@ public class MasterActivityTest {
         assertEquals(255, first.b(), 0.01);
 
         // Spacing 100 to 150 and a quarter turn, about the unmoved midpoint.
-        touch(canvas, MotionEvent.ACTION_DOWN, 140, 255);
-        touch(canvas, POINTER_2_DOWN, 140, 255, 240, 255);
-        touch(canvas, MotionEvent.ACTION_MOVE, 190, 180, 190, 330);
-        touch(canvas, MotionEvent.ACTION_UP, 190, 180);
+        pinch(canvas, 140, 255, 240, 255, 190, 180, 190, 330);
         assertEquals(1.5, first.c(), 0.01);
         assertEquals(1.5, first.d(), 0.01);
         assertEquals(90, first.e(), 0.01);
@@ -192,10 +196,7 @@ public class MasterActivityTest {
 
         // After the D-pad centre key a pinch scales x and y apart and does not turn.
         activity.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
-        touch(canvas, MotionEvent.ACTION_DOWN, 110, 235);
-        touch(canvas, POINTER_2_DOWN, 110, 235, 210, 235);
-        touch(canvas, MotionEvent.ACTION_MOVE, 85, 245, 235, 225);
-        touch(canvas, MotionEvent.ACTION_UP, 85, 245);
+        pinch(canvas, 110, 235, 210, 235, 85, 245, 235, 225);
         assertEquals(1.5, second.c(), 0.01);
         assertEquals(1, second.d(), 0.01);
         assertEquals(0, second.e(), 0.01);

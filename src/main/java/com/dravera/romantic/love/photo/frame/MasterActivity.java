@@ -412,7 +412,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             } else {
-                File tempImage2 = new File(photoURI.getPath());
+                File tempImage2 = tempImage;
                 photoURI = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", tempImage2);
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             }
@@ -434,15 +434,17 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         // The drawing cache captures the frame, photo and overlays exactly as laid out on screen.
         this.canvasLayout.setDrawingCacheEnabled(true);
         Bitmap bitmap = this.canvasLayout.getDrawingCache(true);
+        boolean saved = false;
         try {
             // The capture is written to the temp file first and then copied to its final name.
             FileOutputStream ostream = new FileOutputStream(this.tempImage);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, ostream);
+            saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, ostream);
             ostream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            saved = false;
         }
 
         String state = Environment.getExternalStorageState();
@@ -470,12 +472,21 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         }
 
         try {
-            copyFile(this.tempImage, file);
+            // A failed capture is not copied, so it cannot replace an earlier save.
+            if (saved) {
+                copyFile(this.tempImage, file);
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            saved = false;
         }
 
         this.canvasLayout.setDrawingCacheEnabled(false);
+        // On a failure the user stays in the editor with the work unchanged.
+        if (!saved) {
+            Toast.makeText(MasterActivity.this, "Could not save the picture !", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Toast.makeText(MasterActivity.this, "Save to : " + getString(R.string.app_name), Toast.LENGTH_SHORT).show();
 
         try {
@@ -548,12 +559,15 @@ public class MasterActivity extends Activity implements View.OnClickListener {
                         InputStream inputStream = getContentResolver().openInputStream(data.getData());
                         FileOutputStream fileOutputStream = new FileOutputStream(tempImage);
 
-                        if (inputStream != null) {
-                            copyStream(inputStream, fileOutputStream);
-                        }
-                        fileOutputStream.close();
-                        if (inputStream != null) {
-                            inputStream.close();
+                        try {
+                            if (inputStream != null) {
+                                copyStream(inputStream, fileOutputStream);
+                            }
+                        } finally {
+                            fileOutputStream.close();
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
                         }
                         openShapeEditor();
                     } catch (Exception e) {
@@ -572,7 +586,8 @@ public class MasterActivity extends Activity implements View.OnClickListener {
                     try {
                         FileInputStream is = MasterActivity.this.openFileInput("editImage");
                         bitmap = BitmapFactory.decodeStream(is);
-                    } catch (FileNotFoundException e) {
+                        is.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     // If the file is missing, a null bitmap is still passed on to addPhotoItem.
@@ -584,7 +599,8 @@ public class MasterActivity extends Activity implements View.OnClickListener {
                     try {
                         FileInputStream is = MasterActivity.this.openFileInput("myImage");
                         bitmap = BitmapFactory.decodeStream(is);
-                    } catch (FileNotFoundException e) {
+                        is.close();
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     addPhotoItem(bitmap);

@@ -185,7 +185,7 @@ public class WelcomeActivity extends Activity implements ActivityCompat.OnReques
             if (Build.VERSION.SDK_INT < 24) {
                 t.putExtra(MediaStore.EXTRA_OUTPUT, pUri);
             } else {
-                File myFile = new File(pUri.getPath());
+                File myFile = tempFile;
                 pUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", myFile);
                 t.putExtra(MediaStore.EXTRA_OUTPUT, pUri);
             }
@@ -309,12 +309,15 @@ public class WelcomeActivity extends Activity implements ActivityCompat.OnReques
                                 .openInputStream(data.getData());
                         final FileOutputStream outputStream = new FileOutputStream(
                                 tempFile);
-                        if (inputStream != null) {
-                            copyStream(inputStream, outputStream);
-                        }
-                        outputStream.close();
-                        if (inputStream != null) {
-                            inputStream.close();
+                        try {
+                            if (inputStream != null) {
+                                copyStream(inputStream, outputStream);
+                            }
+                        } finally {
+                            outputStream.close();
+                            if (inputStream != null) {
+                                inputStream.close();
+                            }
                         }
                         openMasterActivity();
 

@@ -5,6 +5,7 @@ import static com.dravera.romantic.love.photo.frame.Fixtures.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -228,5 +230,16 @@ public class MasterActivityTest {
         assertEquals(320, picture.getWidth());
         assertColor(frameColour(R.drawable.frame2), picture.getPixel(5, 5));
         assertColor(Color.BLUE, picture.getPixel(100, 100));
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenKeepsTheEditorOpenAndSaysSo() throws Exception {
+        MasterActivity activity = openEditor(app, 0);
+        // A folder under the picture's name makes the copy fail.
+        new File(app.getFilesDir(), "image_").mkdirs();
+        activity.findViewById(R.id.saveBtn).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
+        assertEquals("Could not save the picture !", ShadowToast.getTextOfLatestToast());
     }
 }

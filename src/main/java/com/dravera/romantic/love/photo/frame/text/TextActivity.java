@@ -193,12 +193,12 @@ public class TextActivity extends android.support.v4.app.f implements View.OnCli
                 // The cursor is hidden before capture so it does not appear in the saved image.
                 editText.setCursorVisible(false);
                 inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
-                saveBitmap(previewLayout);
+                boolean saved = saveBitmap(previewLayout);
 
                 Intent resultIntent = new Intent();
                 // The result intent has no extras; the caller has to read the image from the
-                // private file "myImage".
-                setResult(Activity.RESULT_OK,resultIntent);
+                // private file "myImage". A failed save returns RESULT_CANCELED, so nothing is added.
+                setResult(saved ? Activity.RESULT_OK : Activity.RESULT_CANCELED, resultIntent);
 
                 StartAppAd.showAd(this);
 
@@ -207,7 +207,7 @@ public class TextActivity extends android.support.v4.app.f implements View.OnCli
         }
     }
 
-    private void saveBitmap(View layout) {
+    private boolean saveBitmap(View layout) {
         Bitmap bitmap;
         // Captures what is drawn on screen. The cache is turned off again afterwards so each save
         // captures a fresh image.
@@ -215,19 +215,22 @@ public class TextActivity extends android.support.v4.app.f implements View.OnCli
         bitmap = layout.getDrawingCache();
 
         // Save this bitmap to a file.
+        boolean saved = true;
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-            // Mode 0 is private mode and overwrites any earlier file of the same name. Any failure
-            // is only printed, and RESULT_OK is still returned.
+            // Mode 0 is private mode and overwrites any earlier file of the same name. A failure
+            // is printed and reported to onClick.
             FileOutputStream fileOutputStream = openFileOutput("myImage",0);
 
             fileOutputStream.write(byteArrayOutputStream.toByteArray());
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            saved = false;
         }
 
         layout.setDrawingCacheEnabled(false);
+        return saved;
     }
 }

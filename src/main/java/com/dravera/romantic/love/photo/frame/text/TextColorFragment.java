@@ -121,17 +121,19 @@ public class TextColorFragment extends android.support.v4.app.e {
                 if ((position + 2) % columns == 0) {
                     outRect.right = spacing - offset;
                 } else {
-                    outRect.right = spacing / 2;
+                    outRect.right = spacing - (position % columns + 1) * spacing / columns;
                 }
             } else {
                 if ((position + 2) % columns == 0) {
                     startOfRow = false;
-                    outRect.left = spacing / 2;
+                    outRect.left = position % columns * spacing / columns;
                     outRect.right = spacing - offset;
                 } else {
                     startOfRow = false;
-                    outRect.left = spacing / 2;
-                    outRect.right = spacing / 2;
+                    // Column k's gap is split at k * spacing / columns, so neighbours still meet
+                    // spacing apart and every column gives up about the same width.
+                    outRect.left = position % columns * spacing / columns;
+                    outRect.right = spacing - (position % columns + 1) * spacing / columns;
                 }
             }
 

@@ -185,8 +185,7 @@ public class WelcomeActivity extends Activity implements ActivityCompat.OnReques
             if (Build.VERSION.SDK_INT < 24) {
                 t.putExtra(MediaStore.EXTRA_OUTPUT, pUri);
             } else {
-                File myFile = tempFile;
-                pUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", myFile);
+                pUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", tempFile);
                 t.putExtra(MediaStore.EXTRA_OUTPUT, pUri);
             }
             // Lets the camera app use the content URI it was given.

@@ -203,9 +203,9 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         decodeOptions.inSampleSize = inSampleSize;
         Bitmap bm = BitmapFactory.decodeFile(path, decodeOptions);
         /* check EXIF information */
-        android.support.d.a_2 exif = null;
+        ExifInterface exif = null;
         try {
-            exif = new android.support.d.a_2(path);
+            exif = new ExifInterface(path);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -213,7 +213,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         if (exif != null) {
             // When EXIF data cannot be read, the orientation stays 0. That value falls to the
             // default case, which returns the bitmap unrotated.
-            orientation = exif.a("Orientation", 0);
+            orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
         }
         // The photo is fitted into a square whose side is the screen width before the EXIF
         // rotation is applied.

@@ -1,6 +1,7 @@
 package com.dravera.romantic.love.photo.frame;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -15,7 +16,6 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
-import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -261,9 +261,9 @@ public class WelcomeActivity extends Activity implements ActivityCompat.OnReques
 
     private void showPermissionRationale(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.permission_storage_rationale);
-        builder.a(true);
-        builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.permission_storage_rationale);
+        builder.setCancelable(true);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
                 ActivityCompat.requestPermissions(WelcomeActivity.this, permissions, permissionRequestCode);
@@ -271,25 +271,25 @@ public class WelcomeActivity extends Activity implements ActivityCompat.OnReques
             }
         });
 
-        builder.a("cancel", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
     private void showPermissionDenied(){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.string.permissions_not_granted);
-        builder.a(true);
-        builder.a("close", new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.permissions_not_granted);
+        builder.setCancelable(true);
+        builder.setNegativeButton("close", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
 
-        builder.b().show();
+        builder.create().show();
     }
 
     /**

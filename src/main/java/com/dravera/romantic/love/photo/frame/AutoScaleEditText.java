@@ -5,16 +5,16 @@ import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Paint;
-import android.support.v7.widget.m;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.KeyEvent;
+import android.widget.EditText;
 
 /**
  * EditText whose text size animates between a base size and a scaled-down size, so that text wider
  * than linesLimit times the available width shrinks and text that fits grows back.
  */
-public class AutoScaleEditText extends m {
+public class AutoScaleEditText extends EditText {
 
 	private int availableWidth = 0;
 	private float baseTextSize = 0;

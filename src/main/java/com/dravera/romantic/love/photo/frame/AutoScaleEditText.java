@@ -53,11 +53,10 @@ public class AutoScaleEditText extends EditText {
 
 	private void initAttributes(AttributeSet attrs) {
 		TypedArray a = this.getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.AutoscaleEditText, 0, 0);
-		// Styleable indexes are read by position: 1 is the line limit, 2 the scale and 0 the
-		// duration. The defaults match the field initialisers.
-		linesLimit = a.getFloat(1, 2);
-		textScale = a.getFloat(2, 0.7f);
-		animationDuration = a.getInteger(0, 300);
+		// The defaults match the field initialisers.
+		linesLimit = a.getFloat(R.styleable.AutoscaleEditText_linesLimit, 2);
+		textScale = a.getFloat(R.styleable.AutoscaleEditText_textScale, 0.7f);
+		animationDuration = a.getInteger(R.styleable.AutoscaleEditText_animationDuration, 300);
 		a.recycle();
 	}
 

@@ -63,7 +63,7 @@ public class TabLayout extends LinearLayout {
         this.pager = pager;
         removeAllViews();
         tabs.clear();
-        for (int i = 0; i < pager.getAdapter().b(); i++) {
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
             tabs.add(new f(i));
         }
         selected = 0;

@@ -6,30 +6,30 @@ package android.support.v4.view;
 
 import android.app.FragmentTransaction;
 import android.content.Context;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
 public class ViewPager extends FrameLayout {
 
-    private n adapter;
+    private FragmentPagerAdapter adapter;
     private int currentItem;
 
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setAdapter(n adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         FragmentTransaction transaction = adapter.manager.manager.beginTransaction();
-        for (int i = 0; i < adapter.b(); i++) {
-            transaction.add(getId(), adapter.a(i));
+        for (int i = 0; i < adapter.getCount(); i++) {
+            transaction.add(getId(), adapter.getItem(i));
         }
         transaction.commitNow();
     }
 
-    public n getAdapter() {
+    public FragmentPagerAdapter getAdapter() {
         return adapter;
     }
 

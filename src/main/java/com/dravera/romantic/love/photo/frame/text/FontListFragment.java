@@ -2,6 +2,7 @@ package com.dravera.romantic.love.photo.frame.text;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -11,19 +12,19 @@ import android.view.ViewGroup;
 import com.dravera.romantic.love.photo.frame.R;
 import com.dravera.romantic.love.photo.frame.RecyclerItemClickListener;
 
-public class FontListFragment extends android.support.v4.app.e {
+public class FontListFragment extends Fragment {
 
     private String[] fontFiles;
     private TextActivity activity;
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        activity = (TextActivity) g();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (TextActivity) getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_fontlist,container,false);
 
@@ -31,7 +32,7 @@ public class FontListFragment extends android.support.v4.app.e {
 
         fontListView.setAdapter(new FontListAdapter(activity));
         fontListView.setLayoutManager(new LinearLayoutManager(activity));
-        fontListView.a(new RecyclerItemClickListener(e(), new RecyclerItemClickListener.OnItemClickListener() {
+        fontListView.a(new RecyclerItemClickListener(getContext(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override public void onItemClick(View view, int position) {
                 // fontFiles is assigned further down in this method, but taps only arrive after
                 // the view exists, so it is set by then.
@@ -41,7 +42,7 @@ public class FontListFragment extends android.support.v4.app.e {
         }));
 
         // Must be the same array the adapter reads, so that tap positions match the rows shown.
-        fontFiles = h().getStringArray(R.array.FontFamily);
+        fontFiles = getResources().getStringArray(R.array.FontFamily);
 
         return rootView;
     }

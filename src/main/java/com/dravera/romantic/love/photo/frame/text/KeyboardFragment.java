@@ -1,6 +1,7 @@
 package com.dravera.romantic.love.photo.frame.text;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +11,9 @@ import com.dravera.romantic.love.photo.frame.R;
 /**
  * Empty page whose area is taken by the soft keyboard. Selecting its tab shows the keyboard.
  */
-public class KeyboardFragment extends android.support.v4.app.e {
+public class KeyboardFragment extends Fragment {
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 

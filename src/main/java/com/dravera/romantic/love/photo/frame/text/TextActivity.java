@@ -8,8 +8,10 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.j;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +33,7 @@ import java.util.List;
  * Text editor screen. Each tab shows a page of controls, and "done" saves the preview area as a
  * PNG in app-private storage.
  */
-public class TextActivity extends android.support.v4.app.f implements View.OnClickListener {
+public class TextActivity extends FragmentActivity implements View.OnClickListener {
 
     AutoScaleEditText editText;
     private ViewPager viewPager;
@@ -152,7 +154,7 @@ public class TextActivity extends android.support.v4.app.f implements View.OnCli
     private void setupPager(ViewPager pager) {
         // Page order defines the tab positions used in the tab listener: keyboard, font, color,
         // style.
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(f());
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(new KeyboardFragment());
         pagerAdapter.addFragment(new FontListFragment());
         pagerAdapter.addFragment(new TextColorFragment());
@@ -161,24 +163,24 @@ public class TextActivity extends android.support.v4.app.f implements View.OnCli
         pager.setAdapter(pagerAdapter);
     }
 
-    private class TabPagerAdapter extends n {
-        private final List<android.support.v4.app.e> fragments = new ArrayList<>();
+    private class TabPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> fragments = new ArrayList<>();
 
-        TabPagerAdapter(j manager) {
+        TabPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public android.support.v4.app.e a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
-        private void addFragment(android.support.v4.app.e fragment) {
+        private void addFragment(Fragment fragment) {
             fragments.add(fragment);
         }
     }

@@ -3,6 +3,7 @@ package com.dravera.romantic.love.photo.frame.text;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -12,7 +13,7 @@ import android.view.ViewGroup;
 import com.dravera.romantic.love.photo.frame.R;
 import com.dravera.romantic.love.photo.frame.RecyclerItemClickListener;
 
-public class TextColorFragment extends android.support.v4.app.e {
+public class TextColorFragment extends Fragment {
 
     private TextActivity activity;
 
@@ -41,15 +42,15 @@ public class TextColorFragment extends android.support.v4.app.e {
     };
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The host must be a TextActivity. The editText of that activity is changed directly when
         // a swatch is tapped.
-        activity = (TextActivity) g();
+        activity = (TextActivity) getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         ViewGroup view = (ViewGroup) inflater.inflate(R.layout.fragment_text_color,container,false);
@@ -59,14 +60,14 @@ public class TextColorFragment extends android.support.v4.app.e {
         // The decoration takes its column count from a resource, while the layout manager below
         // uses a fixed 10. The spacing only lines up when the two are equal.
         recyclerView.a(new GridSpacingDecoration(
-                h().getDimensionPixelSize(R.dimen.color_grid_spacing),
-                h().getInteger(R.integer.color_grid_columns)));
+                getResources().getDimensionPixelSize(R.dimen.color_grid_spacing),
+                getResources().getInteger(R.integer.color_grid_columns)));
 
-        recyclerView.setLayoutManager(new GridLayoutManager(e(),10));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(),10));
 
         recyclerView.setAdapter(new TextColorAdapter(activity,colors));
 
-        recyclerView.a(new RecyclerItemClickListener(e(),
+        recyclerView.a(new RecyclerItemClickListener(getContext(),
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override public void onItemClick(View view, int position) {
                         // Change color on textView

@@ -3,7 +3,7 @@ package com.dravera.romantic.love.photo.frame.text;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.e;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +21,7 @@ import com.dravera.romantic.love.photo.frame.R;
  * style from those flags. The flags start false, so any style already on the edit text is not
  * reflected here.
  */
-public class TextStyleFragment extends e implements OnClickListener {
+public class TextStyleFragment extends Fragment implements OnClickListener {
 
     private ImageView boldButton;
     private ImageView italicButton;
@@ -43,13 +43,13 @@ public class TextStyleFragment extends e implements OnClickListener {
     private TextActivity activity;
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        activity = (TextActivity) g();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (TextActivity) getActivity();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.fragment_text_style, container, false);

@@ -1,9 +1,7 @@
 /*
  * Stand-in for the support library's RecyclerView: a ScrollView that holds a view for every item
  * of its adapter, laid out in the layout manager's columns less the offsets that its item
- * decorations give, and that passes every touch to its OnItemTouchListeners first. Adapter and
- * ViewHolder are under their full names; a_2, x, h, u and j are the short names that the code
- * calls.
+ * decorations give, and that passes every touch to its OnItemTouchListeners first.
  */
 package android.support.v7.widget;
 
@@ -36,12 +34,6 @@ public class RecyclerView extends ScrollView {
         }
     }
 
-    public static class x extends ViewHolder {
-        public x(View itemView) {
-            super(itemView);
-        }
-    }
-
     public abstract static class Adapter<VH extends ViewHolder> {
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -54,59 +46,29 @@ public class RecyclerView extends ScrollView {
         }
     }
 
-    public abstract static class a_2 extends Adapter<x> {
-        public abstract x a(ViewGroup parent, int viewType);
-
-        public abstract void a(x holder, int position);
-
-        public abstract int a();
-
-        public long b(int position) {
-            return -1;
-        }
-
-        @Override
-        public final x onCreateViewHolder(ViewGroup parent, int viewType) {
-            return a(parent, viewType);
-        }
-
-        @Override
-        public final void onBindViewHolder(x holder, int position) {
-            a(holder, position);
-        }
-
-        @Override
-        public final int getItemCount() {
-            return a();
-        }
+    public abstract static class ItemDecoration {
+        public abstract void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state);
     }
 
-    /** Item decoration: a(...) gives an item's offsets. */
-    public abstract static class h {
-        public abstract void a(Rect outRect, View view, RecyclerView parent, u state);
+    public static class State {
     }
 
-    /** Layout state. */
-    public static class u {
-    }
-
-    /** An item view's layout params; g() is its adapter position. */
-    public static class j extends ViewGroup.LayoutParams {
+    public static class LayoutParams extends ViewGroup.LayoutParams {
         private final int position;
 
-        j(ViewGroup.LayoutParams source, int position) {
+        LayoutParams(ViewGroup.LayoutParams source, int position) {
             super(source);
             this.position = position;
         }
 
-        public int g() {
+        public int getViewAdapterPosition() {
             return position;
         }
     }
 
     private final List<OnItemTouchListener> touchListeners = new ArrayList<>();
-    private final List<h> decorations = new ArrayList<>();
-    private final u state = new u();
+    private final List<ItemDecoration> decorations = new ArrayList<>();
+    private final State state = new State();
     private LinearLayoutManager layoutManager;
     private final ViewGroup items;
 
@@ -137,15 +99,15 @@ public class RecyclerView extends ScrollView {
         for (int i = 0; i < adapter.getItemCount(); i++) {
             VH holder = adapter.onCreateViewHolder(items, 0);
             adapter.onBindViewHolder(holder, i);
-            items.addView(holder.itemView, new j(holder.itemView.getLayoutParams(), i));
+            items.addView(holder.itemView, new LayoutParams(holder.itemView.getLayoutParams(), i));
         }
     }
 
-    public void a(OnItemTouchListener listener) {
+    public void addOnItemTouchListener(OnItemTouchListener listener) {
         touchListeners.add(listener);
     }
 
-    public void a(h decoration) {
+    public void addItemDecoration(ItemDecoration decoration) {
         decorations.add(decoration);
         items.requestLayout();
     }
@@ -162,8 +124,8 @@ public class RecyclerView extends ScrollView {
         return null;
     }
 
-    public int f(View child) {
-        return ((j) child.getLayoutParams()).g();
+    public int getChildAdapterPosition(View child) {
+        return ((LayoutParams) child.getLayoutParams()).getViewAdapterPosition();
     }
 
     @Override
@@ -195,9 +157,9 @@ public class RecyclerView extends ScrollView {
                 rowHeight = 0;
             }
             offsets.setEmpty();
-            for (h decoration : decorations) {
+            for (ItemDecoration decoration : decorations) {
                 itemOffsets.setEmpty();
-                decoration.a(itemOffsets, child, this, state);
+                decoration.getItemOffsets(itemOffsets, child, this, state);
                 offsets.set(offsets.left + itemOffsets.left, offsets.top + itemOffsets.top,
                         offsets.right + itemOffsets.right, offsets.bottom + itemOffsets.bottom);
             }

@@ -281,7 +281,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         frameGridView.setLayoutManager(layoutManager);
         TemplateAdapter adapter = new TemplateAdapter(MasterActivity.this, resIds);
         frameGridView.setAdapter(adapter);
-        frameGridView.a(new RecyclerItemClickListener(MasterActivity.this, new RecyclerItemClickListener.OnItemClickListener() {
+        frameGridView.addOnItemTouchListener(new RecyclerItemClickListener(MasterActivity.this, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Only mode 2, set by the layout button, swaps frames. In any other mode a grid

@@ -34,7 +34,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         View childView = view.findChildViewUnder(e.getX(), e.getY());
         // Taps on empty space or with no listener are passed through.
         if (childView != null && listener != null && gestureDetector.onTouchEvent(e)){
-            listener.onItemClick(childView,view.f(childView));
+            listener.onItemClick(childView,view.getChildAdapterPosition(childView));
             // Consuming the tap stops the RecyclerView from also handling it.
             return true;
         }

@@ -16,7 +16,7 @@ import com.dravera.romantic.love.photo.frame.R;
  * Every entry in the FontFamily array must be an asset path that Typeface.createFromAsset can
  * load.
  */
-public class FontListAdapter extends RecyclerView.a_2 {
+public class FontListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
     private LayoutInflater inflater;
@@ -30,7 +30,7 @@ public class FontListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createFontHolder(parent, viewType);
     }
 
@@ -40,18 +40,18 @@ public class FontListAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return fontFiles.length;
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         // Every position returns the same id.
         return 0;
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindFont((FontViewHolder) holder, position);
     }
 
@@ -64,7 +64,7 @@ public class FontListAdapter extends RecyclerView.a_2 {
         holder.fontText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
     }
 
-    class FontViewHolder extends RecyclerView.x {
+    class FontViewHolder extends RecyclerView.ViewHolder {
         final TextView fontText;
 
         FontViewHolder(View itemView) {

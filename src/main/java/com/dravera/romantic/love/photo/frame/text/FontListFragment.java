@@ -32,7 +32,7 @@ public class FontListFragment extends Fragment {
 
         fontListView.setAdapter(new FontListAdapter(activity));
         fontListView.setLayoutManager(new LinearLayoutManager(activity));
-        fontListView.a(new RecyclerItemClickListener(getContext(), new RecyclerItemClickListener.OnItemClickListener() {
+        fontListView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override public void onItemClick(View view, int position) {
                 // fontFiles is assigned further down in this method, but taps only arrive after
                 // the view exists, so it is set by then.

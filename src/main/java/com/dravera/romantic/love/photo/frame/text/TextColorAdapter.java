@@ -14,7 +14,7 @@ import com.dravera.romantic.love.photo.frame.R;
  * Shows one swatch per hex string. Each string must be something Color.parseColor accepts, or
  * binding throws.
  */
-public class TextColorAdapter extends RecyclerView.a_2 {
+public class TextColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final LayoutInflater inflater;
     private final String[] colors;
@@ -25,7 +25,7 @@ public class TextColorAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createColorHolder(parent, viewType);
     }
 
@@ -35,7 +35,7 @@ public class TextColorAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindColor((ColorViewHolder) holder, position);
     }
 
@@ -46,11 +46,11 @@ public class TextColorAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return colors.length;
     }
 
-    class ColorViewHolder extends RecyclerView.x {
+    class ColorViewHolder extends RecyclerView.ViewHolder {
         final ImageView colorView;
 
         ColorViewHolder(View itemView) {

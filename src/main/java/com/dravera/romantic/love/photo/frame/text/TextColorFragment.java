@@ -59,7 +59,7 @@ public class TextColorFragment extends Fragment {
 
         // The decoration takes its column count from a resource, while the layout manager below
         // uses a fixed 10. The spacing only lines up when the two are equal.
-        recyclerView.a(new GridSpacingDecoration(
+        recyclerView.addItemDecoration(new GridSpacingDecoration(
                 getResources().getDimensionPixelSize(R.dimen.color_grid_spacing),
                 getResources().getInteger(R.integer.color_grid_columns)));
 
@@ -67,7 +67,7 @@ public class TextColorFragment extends Fragment {
 
         recyclerView.setAdapter(new TextColorAdapter(activity,colors));
 
-        recyclerView.a(new RecyclerItemClickListener(getContext(),
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(),
                 new RecyclerItemClickListener.OnItemClickListener() {
                     @Override public void onItemClick(View view, int position) {
                         // Change color on textView
@@ -81,7 +81,7 @@ public class TextColorFragment extends Fragment {
      * Shares the width so swatches in every column come out the same size. The first and last
      * columns sit flush with the edges.
      */
-    private class GridSpacingDecoration extends RecyclerView.h {
+    private class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         private int spacing;
         private int columns;
         private boolean startOfRow = false;
@@ -92,12 +92,12 @@ public class TextColorFragment extends Fragment {
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // For example, a width of 1000 with spacing 10 and 10 columns gives itemWidth (1000 -
             // 90) / 10 = 91 and offset 100 - 91 = 9.
             final int itemWidth = (int) ((parent.getWidth() - ((float) spacing * (columns - 1))) / columns);
             final int offset = parent.getWidth() / columns - itemWidth;
-            final int position = ((RecyclerView.j) view.getLayoutParams()).g();
+            final int position = ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewAdapterPosition();
 
             // The first row has no top gap, and every later row has a gap equal to spacing.
             if (position < columns) {

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the design library's TabLayout: a row of icon tabs, one per page of a ViewPager;
- * a tap shows its page and tells the listeners (c) which tab (f) was selected, unselected or
- * reselected.
+ * a tap shows its page and tells the listeners which tab was selected, unselected or reselected.
  */
 package android.support.design.widget;
 
@@ -17,41 +16,41 @@ import java.util.List;
 
 public class TabLayout extends LinearLayout {
 
-    public interface c {
-        void a(f tab);
+    public interface OnTabSelectedListener {
+        void onTabSelected(Tab tab);
 
-        void b(f tab);
+        void onTabUnselected(Tab tab);
 
-        void c(f tab);
+        void onTabReselected(Tab tab);
     }
 
-    public final class f {
+    public final class Tab {
         private final int position;
         private final ImageView icon;
 
-        f(int position) {
+        Tab(int position) {
             this.position = position;
             icon = new ImageView(getContext());
             icon.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    select(f.this);
+                    select(Tab.this);
                 }
             });
             addView(icon, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
 
-        public int c() {
+        public int getPosition() {
             return position;
         }
 
-        public void c(int iconResId) {
+        public void setIcon(int iconResId) {
             icon.setImageResource(iconResId);
         }
     }
 
-    private final List<f> tabs = new ArrayList<>();
-    private final List<c> listeners = new ArrayList<>();
+    private final List<Tab> tabs = new ArrayList<>();
+    private final List<OnTabSelectedListener> listeners = new ArrayList<>();
     private ViewPager pager;
     private int selected;
 
@@ -64,34 +63,34 @@ public class TabLayout extends LinearLayout {
         removeAllViews();
         tabs.clear();
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
-            tabs.add(new f(i));
+            tabs.add(new Tab(i));
         }
         selected = 0;
         tabs.get(0).icon.setSelected(true);
         pager.setCurrentItem(0);
     }
 
-    public void a(c listener) {
+    public void addOnTabSelectedListener(OnTabSelectedListener listener) {
         listeners.add(listener);
     }
 
-    public f a(int index) {
+    public Tab getTabAt(int index) {
         return index < tabs.size() ? tabs.get(index) : null;
     }
 
-    private void select(f tab) {
-        f previous = tabs.get(selected);
+    private void select(Tab tab) {
+        Tab previous = tabs.get(selected);
         if (tab == previous) {
-            for (c listener : listeners) listener.c(tab);
+            for (OnTabSelectedListener listener : listeners) listener.onTabReselected(tab);
             return;
         }
         previous.icon.setSelected(false);
         tab.icon.setSelected(true);
         selected = tab.position;
         pager.setCurrentItem(selected);
-        for (c listener : listeners) {
-            listener.b(previous);
-            listener.a(tab);
+        for (OnTabSelectedListener listener : listeners) {
+            listener.onTabUnselected(previous);
+            listener.onTabSelected(tab);
         }
     }
 }

@@ -67,12 +67,12 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.a(new TabLayout.c() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab 0 is the keyboard page and shows the soft keyboard. The other pages hide it
                 // so they are not covered.
-                switch (tab.c()) {
+                switch (tab.getPosition()) {
                     case 0:
                         inputMethodManager.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
                         break;
@@ -89,12 +89,12 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
             }
 
             @Override
-            public void b(TabLayout.f tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -142,9 +142,9 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
         if (tabLayout != null) {
             // The icon order must match the fragment order in setupPager.
             for (int i = 0; i < tabIcons.length; i++) {
-                TabLayout.f tab = tabLayout.a(i);
+                TabLayout.Tab tab = tabLayout.getTabAt(i);
                 if (tab != null){
-                    tab.c(tabIcons[i]);
+                    tab.setIcon(tabIcons[i]);
                 }
             }
         }

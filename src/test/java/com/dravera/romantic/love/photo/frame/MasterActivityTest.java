@@ -175,33 +175,33 @@ public class MasterActivityTest {
         PhotoSortrView sorter = (PhotoSortrView) activity.findViewById(R.id.photoSorter);
         addTextItem(activity, 100, 60);
         PhotoEntity first = sorter.items.get(0);
-        assertEquals(160, first.a(), 0.01);
-        assertEquals(235, first.b(), 0.01);
+        assertEquals(160, first.getCenterX(), 0.01);
+        assertEquals(235, first.getCenterY(), 0.01);
 
         touch(canvas, MotionEvent.ACTION_DOWN, 160, 235);
         touch(canvas, MotionEvent.ACTION_MOVE, 190, 255);
         touch(canvas, MotionEvent.ACTION_UP, 190, 255);
-        assertEquals(190, first.a(), 0.01);
-        assertEquals(255, first.b(), 0.01);
+        assertEquals(190, first.getCenterX(), 0.01);
+        assertEquals(255, first.getCenterY(), 0.01);
 
         // Spacing 100 to 150 and a quarter turn, about the unmoved midpoint.
         pinch(canvas, 140, 255, 240, 255, 190, 180, 190, 330);
-        assertEquals(1.5, first.c(), 0.01);
-        assertEquals(1.5, first.d(), 0.01);
-        assertEquals(90, first.e(), 0.01);
-        assertEquals(190, first.a(), 0.01);
+        assertEquals(1.5, first.getScaleX(), 0.01);
+        assertEquals(1.5, first.getScaleY(), 0.01);
+        assertEquals(90, first.getAngle(), 0.01);
+        assertEquals(190, first.getCenterX(), 0.01);
 
         addTextItem(activity, 100, 60);
         PhotoEntity second = sorter.items.get(1);
-        assertEquals(190, first.a(), 0.01);
-        assertEquals(255, first.b(), 0.01);
+        assertEquals(190, first.getCenterX(), 0.01);
+        assertEquals(255, first.getCenterY(), 0.01);
 
         // After the D-pad centre key a pinch scales x and y apart and does not turn.
         activity.onKeyDown(KeyEvent.KEYCODE_DPAD_CENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         pinch(canvas, 110, 235, 210, 235, 85, 245, 235, 225);
-        assertEquals(1.5, second.c(), 0.01);
-        assertEquals(1, second.d(), 0.01);
-        assertEquals(0, second.e(), 0.01);
+        assertEquals(1.5, second.getScaleX(), 0.01);
+        assertEquals(1, second.getScaleY(), 0.01);
+        assertEquals(0, second.getAngle(), 0.01);
 
         // A double tap where only the first item lies, then "Yes", deletes it.
         Fixtures.tap(canvas, 220, 300);

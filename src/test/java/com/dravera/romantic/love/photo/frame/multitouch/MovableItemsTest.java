@@ -27,42 +27,42 @@ public class MovableItemsTest {
     private boolean transform(boolean updateScale, float scale, boolean updateScaleXY, float scaleX, float scaleY,
                               boolean updateAngle, float angle) {
         TransformListener transform = new TransformListener();
-        transform.a(100, 100, updateScale, scale, updateScaleXY, scaleX, scaleY, updateAngle, angle);
-        return item.a(transform);
+        transform.set(100, 100, updateScale, scale, updateScaleXY, scaleX, scaleY, updateAngle, angle);
+        return item.setTransform(transform);
     }
 
     @Test
     public void itemIsPlacedOnlyTheFirstTime() {
-        item.a(app, 50, 60);
-        item.a(app, 10, 10);
-        assertEquals(50, item.a(), 0);
-        assertEquals(60, item.b(), 0);
+        item.place(app, 50, 60);
+        item.place(app, 10, 10);
+        assertEquals(50, item.getCenterX(), 0);
+        assertEquals(60, item.getCenterY(), 0);
     }
 
     @Test
     public void hitTestFollowsTheScaleAndTurn() {
         assertTrue(transform(true, 2, false, 0, 0, true, 90));
         // 100x60 at twice the size, turned upright: 120 wide and 200 tall about (100, 100).
-        assertTrue(item.a(155, 100));
-        assertFalse(item.a(165, 100));
-        assertTrue(item.a(100, 195));
-        assertFalse(item.a(100, 205));
-        assertFalse(new BitmapPhotoItem(null, app.getResources()).a(0, 0));
+        assertTrue(item.containsPoint(155, 100));
+        assertFalse(item.containsPoint(165, 100));
+        assertTrue(item.containsPoint(100, 195));
+        assertFalse(item.containsPoint(100, 205));
+        assertFalse(new BitmapPhotoItem(null, app.getResources()).containsPoint(0, 0));
     }
 
     @Test
     public void transformsSetWhatTheyUpdateAndRefuseTooSmall() {
         assertTrue(transform(false, 0, true, 2, 3, false, 45));
-        assertEquals(2, item.c(), 0);
-        assertEquals(3, item.d(), 0);
-        assertEquals(0, item.e(), 0);
+        assertEquals(2, item.getScaleX(), 0);
+        assertEquals(3, item.getScaleY(), 0);
+        assertEquals(0, item.getAngle(), 0);
         assertTrue(transform(true, 1.5f, false, 0, 0, true, 45));
-        assertEquals(1.5, item.c(), 0);
-        assertEquals(1.5, item.d(), 0);
-        assertEquals(45, item.e(), 0);
+        assertEquals(1.5, item.getScaleX(), 0);
+        assertEquals(1.5, item.getScaleY(), 0);
+        assertEquals(45, item.getAngle(), 0);
         assertFalse(transform(true, 0.05f, false, 0, 0, true, 0));
-        assertEquals(1.5, item.c(), 0);
-        assertEquals(45, item.e(), 0);
+        assertEquals(1.5, item.getScaleX(), 0);
+        assertEquals(45, item.getAngle(), 0);
     }
 
     @Test
@@ -71,10 +71,10 @@ public class MovableItemsTest {
         red.eraseColor(Color.RED);
         BitmapPhotoItem shown = new BitmapPhotoItem(red, app.getResources());
         TransformListener transform = new TransformListener();
-        transform.a(100, 100, true, 2, false, 0, 0, true, 90);
-        shown.a(transform);
+        transform.set(100, 100, true, 2, false, 0, 0, true, 90);
+        shown.setTransform(transform);
         Bitmap screen = Bitmap.createBitmap(200, 220, Bitmap.Config.ARGB_8888);
-        shown.a(new Canvas(screen));
+        shown.draw(new Canvas(screen));
         assertEquals(Color.RED, screen.getPixel(100, 195));
         assertEquals(0, screen.getPixel(165, 100));
         assertEquals(Color.RED, screen.getPixel(155, 100));

@@ -37,36 +37,36 @@ public class MultiTouchController<T> {
         private int count;
         private boolean down;
 
-        public boolean m() {
+        public boolean isDown() {
             return down;
         }
 
-        public int g() {
+        public int getCount() {
             return count;
         }
 
-        public float[] i() {
+        public float[] getXs() {
             return xs;
         }
 
-        public float[] k() {
+        public float[] getYs() {
             return ys;
         }
 
-        public float[] l() {
+        public float[] getPressures() {
             return pressures;
         }
 
         /** The point to hit-test: the finger, or the midpoint of two. */
-        public float h() {
+        public float getX() {
             return count < 2 ? xs[0] : (xs[0] + xs[1]) / 2;
         }
 
-        public float j() {
+        public float getY() {
             return count < 2 ? ys[0] : (ys[0] + ys[1]) / 2;
         }
 
-        public void a(TouchPointers other) {
+        public void set(TouchPointers other) {
             System.arraycopy(other.xs, 0, xs, 0, MAX);
             System.arraycopy(other.ys, 0, ys, 0, MAX);
             System.arraycopy(other.pressures, 0, pressures, 0, MAX);
@@ -80,8 +80,8 @@ public class MultiTouchController<T> {
         public float x, y, scale, scaleX, scaleY, angle;
         public boolean updateScale, updateScaleXY, updateAngle;
 
-        public void a(float x, float y, boolean updateScale, float scale, boolean updateScaleXY,
-                      float scaleX, float scaleY, boolean updateAngle, float angle) {
+        public void set(float x, float y, boolean updateScale, float scale, boolean updateScaleXY,
+                        float scaleX, float scaleY, boolean updateAngle, float angle) {
             this.x = x;
             this.y = y;
             this.updateScale = updateScale;
@@ -105,7 +105,7 @@ public class MultiTouchController<T> {
         this.callback = callback;
     }
 
-    public boolean a(MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         read(event);
         switch (action) {
@@ -119,8 +119,8 @@ public class MultiTouchController<T> {
                 }
                 if (item != null) {
                     callback.dispatchTransform(item, start);
-                    startX = current.h();
-                    startY = current.j();
+                    startX = current.getX();
+                    startY = current.getY();
                     startSpan = span(current.xs[1] - current.xs[0], current.ys[1] - current.ys[0]);
                     startSpanX = span(current.xs[1] - current.xs[0], 0);
                     startSpanY = span(0, current.ys[1] - current.ys[0]);
@@ -154,7 +154,7 @@ public class MultiTouchController<T> {
             scaleY *= span(0, dy) / startSpanY;
             angle += angle() - startAngle;
         }
-        transform.a(start.x + current.h() - startX, start.y + current.j() - startY,
+        transform.set(start.x + current.getX() - startX, start.y + current.getY() - startY,
                 start.updateScale, scale, start.updateScaleXY, scaleX, scaleY, start.updateAngle, angle);
         callback.dispatchItemTransform(item, transform, current);
     }

@@ -22,22 +22,22 @@ public class BitmapPhotoItem extends PhotoEntity {
     }
 
     @Override
-    public void a(Canvas canvas) {
+    public void draw(Canvas canvas) {
         canvas.save();
-        canvas.translate(a(), b());
-        canvas.rotate(e());
-        canvas.scale(c(), d());
+        canvas.translate(getCenterX(), getCenterY());
+        canvas.rotate(getAngle());
+        canvas.scale(getScaleX(), getScaleY());
         drawable.draw(canvas);
         canvas.restore();
     }
 
     /** Whether the point is on the item as drawn: it is turned back and unscaled into the bitmap. */
-    public boolean a(float x, float y) {
-        double radians = Math.toRadians(-e());
-        float dx = x - a();
-        float dy = y - b();
-        float localX = (float) (dx * Math.cos(radians) - dy * Math.sin(radians)) / c();
-        float localY = (float) (dx * Math.sin(radians) + dy * Math.cos(radians)) / d();
+    public boolean containsPoint(float x, float y) {
+        double radians = Math.toRadians(-getAngle());
+        float dx = x - getCenterX();
+        float dy = y - getCenterY();
+        float localX = (float) (dx * Math.cos(radians) - dy * Math.sin(radians)) / getScaleX();
+        float localY = (float) (dx * Math.sin(radians) + dy * Math.cos(radians)) / getScaleY();
         return Math.abs(localX) <= halfWidth && Math.abs(localY) <= halfHeight;
     }
 }

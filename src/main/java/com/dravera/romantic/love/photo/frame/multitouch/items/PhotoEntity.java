@@ -22,7 +22,7 @@ public abstract class PhotoEntity {
      * Centres the item on the given point the first time it is laid out; items already placed
      * keep where the user moved them.
      */
-    public void a(Context context, int x, int y) {
+    public void place(Context context, int x, int y) {
         if (!placed) {
             placed = true;
             centerX = x;
@@ -31,25 +31,25 @@ public abstract class PhotoEntity {
     }
 
     /** Draws the item at its centre, scale and angle. */
-    public abstract void a(Canvas canvas);
+    public abstract void draw(Canvas canvas);
 
-    public float a() {
+    public float getCenterX() {
         return centerX;
     }
 
-    public float b() {
+    public float getCenterY() {
         return centerY;
     }
 
-    public float c() {
+    public float getScaleX() {
         return scaleX;
     }
 
-    public float d() {
+    public float getScaleY() {
         return scaleY;
     }
 
-    public float e() {
+    public float getAngle() {
         return angle;
     }
 
@@ -57,7 +57,7 @@ public abstract class PhotoEntity {
      * Takes the new centre, the scale (one for both axes, or one each) and the angle that the
      * transform updates; false when the new scale is too small, and then nothing changes.
      */
-    public boolean a(MultiTouchController.TransformListener transform) {
+    public boolean setTransform(MultiTouchController.TransformListener transform) {
         float newScaleX = transform.updateScaleXY ? transform.scaleX : transform.updateScale ? transform.scale : scaleX;
         float newScaleY = transform.updateScaleXY ? transform.scaleY : transform.updateScale ? transform.scale : scaleY;
         if (newScaleX < MIN_SCALE || newScaleY < MIN_SCALE) {

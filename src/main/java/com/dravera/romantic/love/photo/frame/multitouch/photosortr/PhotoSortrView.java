@@ -108,7 +108,7 @@ public class PhotoSortrView extends View implements MultiTouchController.TouchCa
         if (items.size() == 1) {
             // Every item, whether single or one of many, is placed with the same arguments: half
             // of longSide and half of shortSide (for example 1080 by 1920 gives 540 and 960).
-            items.get(0).a(context,(int) (longSide / 2), (int) (shortSide / 2));
+            items.get(0).place(context,(int) (longSide / 2), (int) (shortSide / 2));
         } else {
             // Multiple Photos
             final int count = items.size();
@@ -117,7 +117,7 @@ public class PhotoSortrView extends View implements MultiTouchController.TouchCa
                 final int width = longSide;
                 Math.random();
                 final int height = shortSide;
-                items.get(i).a(context,(int) (longSide / 2), (int) (shortSide / 2));
+                items.get(i).place(context,(int) (longSide / 2), (int) (shortSide / 2));
             }
         }
     }
@@ -130,7 +130,7 @@ public class PhotoSortrView extends View implements MultiTouchController.TouchCa
         // photos.
         for (int i = 0, count = items.size(); i < count; i++) {
             final PhotoEntity photoEntity = items.get(i);
-            photoEntity.a(canvas);
+            photoEntity.draw(canvas);
         }
 
         if (showOverlay) drawTouchOverlay(canvas);
@@ -147,11 +147,11 @@ public class PhotoSortrView extends View implements MultiTouchController.TouchCa
      * 0.5 gives 50 + 40 = 90 pixels.
      */
     private void drawTouchOverlay(Canvas canvas) {
-        if (touchPointers.m()) {
-            final float[] x = touchPointers.i();
-            final float[] y = touchPointers.k();
-            final float[] pressure = touchPointers.l();
-            final int count = Math.min(touchPointers.g(), 2);
+        if (touchPointers.isDown()) {
+            final float[] x = touchPointers.getXs();
+            final float[] y = touchPointers.getYs();
+            final float[] pressure = touchPointers.getPressures();
+            final int count = Math.min(touchPointers.getCount(), 2);
             for (int i = 0; i < count; i++) {
                 canvas.drawCircle(x[i], y[i], 50f + pressure[i] * 80f, paint);
             }
@@ -172,7 +172,7 @@ public class PhotoSortrView extends View implements MultiTouchController.TouchCa
                 if(items.size()>0)
                     confirmDelete();
             }
-            return multiTouchController.a(event);
+            return multiTouchController.onTouchEvent(event);
         }
         else
             return false;
@@ -217,13 +217,13 @@ public class PhotoSortrView extends View implements MultiTouchController.TouchCa
 
     @Override
     public PhotoEntity findItemAt(MultiTouchController.TouchPointers touchPoint) {
-        final float x = touchPoint.h();
-        final float y = touchPoint.j();
+        final float x = touchPoint.getX();
+        final float y = touchPoint.getY();
         // Searched from the end of the list, so the topmost drawn item wins where photos overlap.
         // Every entry must be a BitmapPhotoItem or the cast throws.
         for (int i = items.size() - 1; i >= 0; i--){
             final BitmapPhotoItem photoEntity = (BitmapPhotoItem)items.get(i);
-            if (photoEntity.a(x,y)) return photoEntity;
+            if (photoEntity.containsPoint(x,y)) return photoEntity;
         }
         return null;
     }
@@ -238,7 +238,7 @@ public class PhotoSortrView extends View implements MultiTouchController.TouchCa
      * item only records the pointers and triggers a redraw.
      */
     public void raiseItem(PhotoEntity item, MultiTouchController.TouchPointers TouchPoint) {
-        touchPointers.a(TouchPoint);
+        touchPointers.set(TouchPoint);
         if (item != null) {
             items.remove(item);
             items.add(item);
@@ -263,16 +263,16 @@ public class PhotoSortrView extends View implements MultiTouchController.TouchCa
 
         // Bit 2 of transformFlags switches between a single uniform scale (the average of the two
         // scale values) and separate x and y scales. Bit 1 enables rotation.
-        transform.a(
-                item.a(),
-                item.b(),
+        transform.set(
+                item.getCenterX(),
+                item.getCenterY(),
                 (transformFlags & 2) == 0,
-                (item.c() + item.d()) / 2.0f,
+                (item.getScaleX() + item.getScaleY()) / 2.0f,
                 (transformFlags & 2) != 0,
-                item.c(),
-                item.d(),
+                item.getScaleX(),
+                item.getScaleY(),
                 (transformFlags & 1) != 0,
-                item.e()
+                item.getAngle()
         );
     }
 
@@ -284,8 +284,8 @@ public class PhotoSortrView extends View implements MultiTouchController.TouchCa
 
     public boolean transformItem(PhotoEntity item, MultiTouchController.TransformListener transform,
                                  MultiTouchController.TouchPointers touchPoint) {
-        touchPointers.a(touchPoint);
-        boolean byUser = item.a(transform);
+        touchPointers.set(touchPoint);
+        boolean byUser = item.setTransform(transform);
         // Redraws only when the item reports that it accepted the transform.
         if (byUser) invalidate();
         return byUser;

@@ -108,16 +108,12 @@ public class PhotoSortrView extends View implements MultiTouchController.TouchCa
         if (items.size() == 1) {
             // Every item, whether single or one of many, is placed with the same arguments: half
             // of longSide and half of shortSide (for example 1080 by 1920 gives 540 and 960).
-            items.get(0).place(context,(int) (longSide / 2), (int) (shortSide / 2));
+            items.get(0).place(context, longSide / 2, shortSide / 2);
         } else {
             // Multiple Photos
             final int count = items.size();
             for (int i = 0; i < count; i++) {
-                Math.random();
-                final int width = longSide;
-                Math.random();
-                final int height = shortSide;
-                items.get(i).place(context,(int) (longSide / 2), (int) (shortSide / 2));
+                items.get(i).place(context, longSide / 2, shortSide / 2);
             }
         }
     }
@@ -229,16 +225,16 @@ public class PhotoSortrView extends View implements MultiTouchController.TouchCa
     }
 
     @Override
-    public void moveItem(PhotoEntity item, MultiTouchController.TouchPointers TouchPoint) {
-        raiseItem(item, TouchPoint);
+    public void moveItem(PhotoEntity item, MultiTouchController.TouchPointers touchPoint) {
+        raiseItem(item, touchPoint);
     }
 
     /**
      * Remove followed by add moves the item to the end of the list, which draws it on top. A null
      * item only records the pointers and triggers a redraw.
      */
-    public void raiseItem(PhotoEntity item, MultiTouchController.TouchPointers TouchPoint) {
-        touchPointers.set(TouchPoint);
+    public void raiseItem(PhotoEntity item, MultiTouchController.TouchPointers touchPoint) {
+        touchPointers.set(touchPoint);
         if (item != null) {
             items.remove(item);
             items.add(item);

@@ -66,11 +66,11 @@ public class MasterActivity extends Activity implements View.OnClickListener {
     private int screenHeight;
     private File tempImage;
     private StartAppAd startAppAd;
-    private final int constSix = 6;
-    private final int constTwo = 2;
-    private final int constThree = 3;
-    private final int constFour = 4;
-    private final int constFive = 5;
+    private final int shapeRequestCode = 6;
+    private final int mirrorHorizontal = 3;
+    private final int galleryRequestCode = 4;
+    private final int cameraRequestCode = 5;
+    private final int textRequestCode = 7;
 
     private final int thumbResIds[] = new int[]{R.drawable.thumb_frame1, R.drawable.thumb_frame2, R.drawable.thumb_frame3,
             R.drawable.thumb_frame4, R.drawable.thumb_frame5, R.drawable.thumb_frame6, R.drawable.thumb_frame7, R.drawable.thumb_frame8,
@@ -133,9 +133,9 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         // The sample size doubles until both sides are at most 700 px. For example, 2000×1500
         // becomes 1000×750, then 500×375, giving an inSampleSize of 4.
         while (width > 700 || height > 700) {
-            width /= constTwo;
-            height /= constTwo;
-            inSampleSize *= constTwo;
+            width /= 2;
+            height /= 2;
+            inSampleSize *= 2;
         }
         Options decodeOpts = new Options();
         decodeOpts.inSampleSize = inSampleSize;
@@ -195,9 +195,9 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         // Photos use a 900 px cap, so 3000×2000 becomes 1500×1000, then 750×500, giving an
         // inSampleSize of 4.
         while (width > 900 || height > 900) {
-            width /= constTwo;
-            height /= constTwo;
-            inSampleSize *= constTwo;
+            width /= 2;
+            height /= 2;
+            inSampleSize *= 2;
         }
         Options decodeOptions = new Options();
         decodeOptions.inSampleSize = inSampleSize;
@@ -286,7 +286,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
             public void onItemClick(View view, int position) {
                 // Only mode 2, set by the layout button, swaps frames. In any other mode a grid
                 // tap just closes the dialog.
-                if (selectionMode == constTwo) {
+                if (selectionMode == 2) {
                     // The position indexes frameResIds, so the thumbnail and frame arrays must
                     // keep the same order and length.
                     frameBitmap = loadFrameBitmap(frameResIds[position]);
@@ -311,7 +311,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
     private Bitmap mirrorBitmap(Bitmap src, int direction) {
         Bitmap dst;
         Matrix m = new Matrix();
-        if (direction == constThree) {
+        if (direction == mirrorHorizontal) {
             /* horizontal */
             m.preScale(-1, 1);
             dst = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), m, true);
@@ -326,7 +326,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.layoutBtn:
                 photoSorter.setPhotoSorterActive(false);
-                selectionMode = constTwo;
+                selectionMode = 2;
                 showFrameGrid(this.thumbResIds, "SELECT FRAME");
                 break;
             case R.id.selectImageBtn:
@@ -341,7 +341,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
             case R.id.btn_gallery:
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("image/*");
-                startActivityForResult(intent, constFour);
+                startActivityForResult(intent, galleryRequestCode);
                 this.selectionDialog.cancel();
                 break;
             case R.id.saveBtn:
@@ -356,13 +356,13 @@ public class MasterActivity extends Activity implements View.OnClickListener {
                 if (this.mirrorReady) {
                     this.mirrorReady = false;
                     if (this.photoBitmap != null) {
-                        Bitmap temp = mirrorBitmap(this.photoBitmap, constThree);
+                        Bitmap temp = mirrorBitmap(this.photoBitmap, mirrorHorizontal);
                         this.mainImage.setImageBitmap(temp);
                     }
                 } else {
                     if (this.photoBitmap != null) {
-                        Bitmap temp = mirrorBitmap(this.photoBitmap, constThree);
-                        temp = mirrorBitmap(temp, constThree);
+                        Bitmap temp = mirrorBitmap(this.photoBitmap, mirrorHorizontal);
+                        temp = mirrorBitmap(temp, mirrorHorizontal);
                         this.mainImage.setImageBitmap(temp);
                         this.mirrorReady = true;
                     }
@@ -370,7 +370,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.textBtn:
                 Intent text = new Intent(MasterActivity.this, TextActivity.class);
-                startActivityForResult(text, 7);
+                startActivityForResult(text, textRequestCode);
                 photoSorter.setVisibility(View.VISIBLE);
                 photoSorter.setPhotoSorterActive(true);
 
@@ -420,7 +420,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
             // The camera is launched only when some activity can handle the intent. Otherwise the
             // tap does nothing.
             if (takePictureIntent.resolveActivity(getApplicationContext().getPackageManager()) != null) {
-                startActivityForResult(takePictureIntent, constFive);
+                startActivityForResult(takePictureIntent, cameraRequestCode);
             }
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
@@ -552,7 +552,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
             switch (requestCode) {
                 // Gallery results are copied into the temp file so that the shape editor always
                 // works from one local path.
-                case constFour:
+                case galleryRequestCode:
                     try {
                         // the image picked from gallery
                         InputStream inputStream = getContentResolver().openInputStream(data.getData());
@@ -574,13 +574,13 @@ public class MasterActivity extends Activity implements View.OnClickListener {
                     }
                     break;
 
-                case constFive:
+                case cameraRequestCode:
                     openShapeEditor();
                     break;
 
                 // ShapeActivity and TextActivity pass their results back through fixed private
                 // files, not through the intent.
-                case constSix:
+                case shapeRequestCode:
                     bitmap = null;
                     try {
                         FileInputStream is = MasterActivity.this.openFileInput("editImage");
@@ -593,7 +593,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
                     addPhotoItem(bitmap);
                     break;
 
-                case 7:
+                case textRequestCode:
                     bitmap = null;
                     try {
                         FileInputStream is = MasterActivity.this.openFileInput("myImage");
@@ -614,7 +614,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         Intent intent = new Intent(MasterActivity.this, ShapeActivity.class);
         intent.putExtra("mImageUri", tempImage.getPath());
         intent.setData(Uri.fromFile(tempImage));
-        startActivityForResult(intent, constSix);
+        startActivityForResult(intent, shapeRequestCode);
 
     }
 
@@ -654,7 +654,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
                     if (touchMode == 1) {
                         touchMatrix.set(startMatrix);
                         touchMatrix.postTranslate(event.getX() - startMovePoint.x, event.getY() - startMovePoint.y);
-                    } else if (touchMode == constTwo) {
+                    } else if (touchMode == 2) {
                         float size = getFingerSpacing(event);
                         touchMatrix.set(startMatrix);
 
@@ -669,7 +669,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
                         float diffAngle = getFingerRotation(event) - startRotation;
 
                         /* rotate around the image view center */
-                        touchMatrix.postRotate(diffAngle, imageView.getMeasuredWidth() / constTwo, imageView.getMeasuredHeight() / constTwo);
+                        touchMatrix.postRotate(diffAngle, imageView.getMeasuredWidth() / 2, imageView.getMeasuredHeight() / 2);
 
                     }
                     break;
@@ -684,7 +684,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
                     startDistance = getFingerSpacing(event);
                     startMatrix.set(touchMatrix);
                     computeMidPoint(midPoint, event);
-                    touchMode = constTwo;
+                    touchMode = 2;
                     break;
                 default:
                     break;
@@ -710,7 +710,7 @@ public class MasterActivity extends Activity implements View.OnClickListener {
         private void computeMidPoint(PointF point, MotionEvent event) {
             float x = event.getX(0) + event.getX(1);
             float y = event.getY(0) + event.getY(1);
-            point.set(x / constTwo, y / constTwo);
+            point.set(x / 2, y / 2);
         }
 
         private float getFingerRotation(MotionEvent event) {

@@ -63,7 +63,7 @@ public class ShapeActivity extends Activity implements View.OnClickListener {
                 break;
             case R.id.btn_done:
                 try {
-                    FileOutputStream outputStream = openFileOutput("editImage", 0);
+                    FileOutputStream outputStream = openFileOutput("editImage", MODE_PRIVATE);
                     cutToShape().compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                     outputStream.close();
                     setResult(RESULT_OK);

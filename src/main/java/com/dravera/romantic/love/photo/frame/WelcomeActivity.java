@@ -1,5 +1,6 @@
 package com.dravera.romantic.love.photo.frame;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -55,7 +56,7 @@ public class WelcomeActivity extends Activity implements ActivityCompat.OnReques
     /**
      * Same two permissions checked one by one in checkPermissionsAndOpen; keep both lists in step.
      */
-    private final String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
+    private final String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     private StartAppAd startAppAd = new StartAppAd(this);
 
@@ -75,7 +76,7 @@ public class WelcomeActivity extends Activity implements ActivityCompat.OnReques
                 false);
 
         setContentView(R.layout.activity_welcome);
-        SharedPreferences user_data = getSharedPreferences("myPref", 0);
+        SharedPreferences user_data = getSharedPreferences("myPref", MODE_PRIVATE);
         // Missing key reads as false, so a fresh install always sees the policy dialog.
         Boolean policyAccepted = user_data.getBoolean("policyAccepted", false);
 
@@ -162,7 +163,7 @@ public class WelcomeActivity extends Activity implements ActivityCompat.OnReques
     }
 
     private void openGallery() {
-        final Intent t = new Intent("android.intent.action.PICK");
+        final Intent t = new Intent(Intent.ACTION_PICK);
         t.setType("image/*");
         startActivityForResult(t, galleryRequestCode);
     }
@@ -172,7 +173,7 @@ public class WelcomeActivity extends Activity implements ActivityCompat.OnReques
      * onActivityResult just opens the editor.
      */
     private void openCamera() {
-        final Intent t = new Intent("android.media.action.IMAGE_CAPTURE");
+        final Intent t = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         try {
             Uri pUri;
@@ -182,7 +183,7 @@ public class WelcomeActivity extends Activity implements ActivityCompat.OnReques
             } else {
                 pUri = FileProvider.getUriForFile(this, "com.dravera.romantic.love.photo.frame.provider", tempFile);
             }
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 t.putExtra(MediaStore.EXTRA_OUTPUT, pUri);
             } else {
                 pUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", tempFile);
@@ -205,8 +206,8 @@ public class WelcomeActivity extends Activity implements ActivityCompat.OnReques
      */
     private void checkPermissionsAndOpen() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
-                    || ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                    || ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 // Permission is not Granted
                 requestStoragePermissions();
             } else {
@@ -234,8 +235,8 @@ public class WelcomeActivity extends Activity implements ActivityCompat.OnReques
      * button.
      */
     private void requestStoragePermissions() {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")
-                || ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
             showPermissionRationale();
         } else {
@@ -378,7 +379,7 @@ public class WelcomeActivity extends Activity implements ActivityCompat.OnReques
         agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences user_data = WelcomeActivity.this.getSharedPreferences("myPref", 0);
+                SharedPreferences user_data = WelcomeActivity.this.getSharedPreferences("myPref", MODE_PRIVATE);
                 SharedPreferences.Editor editor = user_data.edit();
 
                 editor.putBoolean("policyAccepted",true);

@@ -62,7 +62,7 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
         editText.setFocusableInTouchMode(true);
         // Forces the keyboard open at startup so the first tab, the keyboard tab, starts with it
         // showing.
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         setupPager(viewPager);
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
@@ -221,9 +221,9 @@ public class TextActivity extends FragmentActivity implements View.OnClickListen
         try {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
-            // Mode 0 is private mode and overwrites any earlier file of the same name. A failure
-            // is printed and reported to onClick.
-            FileOutputStream fileOutputStream = openFileOutput("myImage",0);
+            // Private mode overwrites any earlier file of the same name. A failure is printed and
+            // reported to onClick.
+            FileOutputStream fileOutputStream = openFileOutput("myImage", MODE_PRIVATE);
 
             fileOutputStream.write(byteArrayOutputStream.toByteArray());
             fileOutputStream.close();

@@ -163,9 +163,9 @@ public class WelcomeActivity extends Activity implements ActivityCompat.OnReques
     }
 
     private void openGallery() {
-        final Intent t = new Intent(Intent.ACTION_PICK);
-        t.setType("image/*");
-        startActivityForResult(t, galleryRequestCode);
+        final Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        startActivityForResult(intent, galleryRequestCode);
     }
 
     /**
@@ -173,7 +173,7 @@ public class WelcomeActivity extends Activity implements ActivityCompat.OnReques
      * onActivityResult just opens the editor.
      */
     private void openCamera() {
-        final Intent t = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
         try {
             Uri pUri;
@@ -184,17 +184,17 @@ public class WelcomeActivity extends Activity implements ActivityCompat.OnReques
                 pUri = FileProvider.getUriForFile(this, "com.dravera.romantic.love.photo.frame.provider", tempFile);
             }
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                t.putExtra(MediaStore.EXTRA_OUTPUT, pUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, pUri);
             } else {
                 pUri = FileProvider.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".provider", tempFile);
-                t.putExtra(MediaStore.EXTRA_OUTPUT, pUri);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, pUri);
             }
             // Lets the camera app use the content URI it was given.
-            t.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             // Without a matching camera app nothing starts and no feedback is shown.
-            if (t.resolveActivity(getApplicationContext().getPackageManager()) != null) {
-                startActivityForResult(t, cameraRequestCode);
+            if (intent.resolveActivity(getApplicationContext().getPackageManager()) != null) {
+                startActivityForResult(intent, cameraRequestCode);
             }
         } catch (final ActivityNotFoundException e) {
             e.printStackTrace();

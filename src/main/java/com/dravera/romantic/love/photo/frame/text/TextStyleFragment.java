@@ -113,7 +113,7 @@ public class TextStyleFragment extends Fragment implements OnClickListener {
                 // The edit text gets one and a half times the number shown in the preview, so the
                 // preview value and the applied size are never equal.
                 activity.editText
-                        .setTextSize(fontSize * (float) 1.5);
+                        .setTextSize(fontSize * 1.5f);
             }
 
         });

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 5 to 8, 11 and 12: the editor, its photo gestures, frames, mirror, movable items and save. */
+/** The editor: its photo gestures, frames, mirror, movable items and save. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterActivityTest {
 

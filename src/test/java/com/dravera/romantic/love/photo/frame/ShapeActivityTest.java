@@ -29,7 +29,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-/** Job 9: a picture from the gallery or the camera, cut to a shape, comes back as an item. */
+/** A picture from the gallery or the camera, cut to a shape, comes back as an item. */
 @RunWith(RobolectricTestRunner.class)
 public class ShapeActivityTest {
 

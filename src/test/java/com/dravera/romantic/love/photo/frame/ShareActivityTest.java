@@ -23,7 +23,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 
-/** Job 13: the share screen shows the saved picture, shares it, and lists the other apps. */
+/** The share screen shows the saved picture, shares it, and lists the other apps. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
 

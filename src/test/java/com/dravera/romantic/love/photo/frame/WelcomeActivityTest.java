@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-/** Jobs 1 to 4: the policy dialog, a photo from the gallery or the camera, and the permissions. */
+/** The policy dialog, a photo from the gallery or the camera, and the permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.time.Duration;
 
-/** Job 10, the text screen; then the rules of its text field, colour grid and style buttons. */
+/** The text screen; then the rules of its text field, colour grid and style buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class TextActivityTest {
 
